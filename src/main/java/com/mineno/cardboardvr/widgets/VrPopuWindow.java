@@ -55,7 +55,7 @@ public class VrPopuWindow {
     basPopuWindow.setBackgroundDrawable(dw);
     // The anchor is looked up by resourseId in this activity's layout; showAtLocation needs a view
     // attached to a window.
-    basPopuWindow.showAtLocation(activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    basPopuWindow.showAtLocation((View) activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     // Child views are looked up after showing. Each id below must exist in this popup's layout, or
     // the cast or listener call fails.
     View mMenuView = basPopuWindow.getmMenuView();
@@ -86,7 +86,7 @@ public class VrPopuWindow {
     basPopuWindow.setAnimationStyle(R.style.RightInRightOutAnim);
     ColorDrawable dw = new ColorDrawable(0x19000000);
     basPopuWindow.setBackgroundDrawable(dw);
-    basPopuWindow.showAtLocation(activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    basPopuWindow.showAtLocation((View) activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     View mMenuView = basPopuWindow.getmMenuView();
     LinearLayout liner_weixinCircle = (LinearLayout) mMenuView.findViewById(R.id.liner_weixinCircle);
     LinearLayout liner_weixinFriend = (LinearLayout) mMenuView.findViewById(R.id.liner_weixinFriend);
@@ -109,7 +109,7 @@ public class VrPopuWindow {
     basPopuWindow = new MyBasePopuWindow(activity, null, R.layout.pop_prompt_language, 1, true);
     ColorDrawable dw = new ColorDrawable(0x19000000);
     basPopuWindow.setBackgroundDrawable(dw);
-    basPopuWindow.showAtLocation(activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    basPopuWindow.showAtLocation((View) activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     View mMenuView = basPopuWindow.getmMenuView();
     TextView tv_mesg = (TextView) mMenuView.findViewById(R.id.tv_mesg);
     TextView tv_sure = (TextView) mMenuView.findViewById(R.id.tv_sure);
@@ -130,7 +130,7 @@ public class VrPopuWindow {
     basPopuWindow = new MyBasePopuWindow(activity, null, R.layout.pop_delete_localvideo, 1, true);
     ColorDrawable dw = new ColorDrawable(0x19000000);
     basPopuWindow.setBackgroundDrawable(dw);
-    basPopuWindow.showAtLocation(activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    basPopuWindow.showAtLocation((View) activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     View mMenuView = basPopuWindow.getmMenuView();
     TextView tv_cancel = (TextView) mMenuView.findViewById(R.id.tv_cancel);
     TextView tv_sure = (TextView) mMenuView.findViewById(R.id.tv_sure);
@@ -153,7 +153,7 @@ public class VrPopuWindow {
     basPopuWindow = new MyBasePopuWindow(activity, null, R.layout.pop_welcome, 1, false);
     ColorDrawable dw = new ColorDrawable(0x19000000);
     basPopuWindow.setBackgroundDrawable(dw);
-    basPopuWindow.showAtLocation(activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    basPopuWindow.showAtLocation((View) activity.findViewById(resourseId), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     View mMenuView = basPopuWindow.getmMenuView();
     TextView tv_enterMain = (TextView) mMenuView.findViewById(R.id.tv_enterMain);
     ViewPager viewPager_welcome = (ViewPager) mMenuView.findViewById(R.id.viewPager_welcome);
