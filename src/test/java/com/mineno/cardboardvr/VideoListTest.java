@@ -2,7 +2,6 @@ package com.mineno.cardboardvr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.mineno.cardboardvr.fragment.VrVideoListFragment;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.VideoServer;
@@ -59,15 +56,6 @@ public class VideoListTest {
         failed = fragment.getView().findViewById(R.id.tv_loadFailed);
     }
 
-    /** Idles the main looper until the request's result shows, for at most 10 s. */
-    private void await(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     /** The user's finger pulls the list down 400 pixels. */
     private void pull() {
         View list = fragment.getView().findViewById(R.id.pull_refresh_view);
@@ -83,7 +71,7 @@ public class VideoListTest {
     public void listLoadsFromTheServerAndTapOpensTheDetails() throws Exception {
         startServer();
         open();
-        await(() -> listView.getAdapter().getCount() == 2);
+        VrVideoInfoActivityTest.waitFor(() -> listView.getAdapter().getCount() == 2);
         assertEquals(View.GONE, failed.getVisibility());
         View row = listView.getAdapter().getView(1, null, listView);
         assertEquals("城市夜景", ((TextView) row.findViewById(R.id.tv_videoTitle)).getText().toString());
@@ -104,7 +92,7 @@ public class VideoListTest {
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         open();
-        await(() -> failed.getVisibility() == View.VISIBLE);
+        VrVideoInfoActivityTest.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertEquals("网络未连接！", ShadowToast.getTextOfLatestToast());
 
         // Online, server down: -200, no toast.
@@ -112,12 +100,12 @@ public class VideoListTest {
         ShadowToast.reset();
         failed.setVisibility(View.GONE);
         pull();
-        await(() -> failed.getVisibility() == View.VISIBLE);
+        VrVideoInfoActivityTest.waitFor(() -> failed.getVisibility() == View.VISIBLE);
         assertNull(ShadowToast.getLatestToast());
 
         startServer();
         pull();
-        await(() -> listView.getAdapter().getCount() == 2);
+        VrVideoInfoActivityTest.waitFor(() -> listView.getAdapter().getCount() == 2);
         assertEquals(View.GONE, failed.getVisibility());
     }
 }
