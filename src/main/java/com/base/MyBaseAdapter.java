@@ -61,8 +61,8 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     public void updateView(int index, ListView listView) {
         int visibleFirstPosi = listView.getFirstVisiblePosition();
         // Maps an adapter index to a child slot. For example, index 12 with row 10 first visible
-        // is child 2. Indices above the screen are skipped.
-        if (index - visibleFirstPosi >= 0) {
+        // is child 2. Indices above or below the screen are skipped.
+        if (index - visibleFirstPosi >= 0 && index <= listView.getLastVisiblePosition()) {
             View view = listView.getChildAt(index - visibleFirstPosi);
             initView(view, index);
         }

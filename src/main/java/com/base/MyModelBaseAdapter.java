@@ -61,8 +61,8 @@ public abstract class MyModelBaseAdapter<T> extends BaseAdapter {
     public void updateView(int index, ListView listView) {
         int visibleFirstPosi = listView.getFirstVisiblePosition();
         // Child index is the adapter index minus the first visible position. For example, 7 minus
-        // 5 gives child 2.
-        if (index - visibleFirstPosi >= 0) {
+        // 5 gives child 2. Rows off the screen have no child and are skipped.
+        if (index - visibleFirstPosi >= 0 && index <= listView.getLastVisiblePosition()) {
             View view = listView.getChildAt(index - visibleFirstPosi);
             initView(view, index);
         }

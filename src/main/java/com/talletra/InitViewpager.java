@@ -136,6 +136,7 @@ public class InitViewpager implements ViewPager.OnPageChangeListener{
 		viewPagerAdapter.notifyDataSetChanged();
 		imageCountView_pager.setCountNum(list_ads.size());
 		imageCountView_pager.setSelectOrder(0);
+		currentIndex = 0;
 		// Cancel the previous timer first so repeated calls never leave two tasks advancing the
 		// pager.
 		if(timer!=null){

@@ -1,6 +1,7 @@
 package com.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -37,7 +38,7 @@ public class BaseAdaptersTest {
 
     @Test
     public void updateViewRebindsOneVisibleRow() {
-        final List<String> models = new ArrayList<>(Collections.nCopies(3, "m"));
+        final List<String> models = new ArrayList<>(Collections.nCopies(100, "m"));
         MyModelBaseAdapter<String> modelAdapter = new MyModelBaseAdapter<String>(models, activity, android.R.layout.simple_list_item_1) {
             public void initView(View view, int position) { ((TextView) view).setText(list.get(position)); }
         };
@@ -46,9 +47,11 @@ public class BaseAdaptersTest {
         modelAdapter.updateView(1, list);
         assertEquals("changed", row(list, 1));
         assertEquals("m", row(list, 2));
+        assertTrue(list.getLastVisiblePosition() < 99);
+        modelAdapter.updateView(99, list);
 
         final List<Map<String, String>> maps = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 100; i++) {
             maps.add(new java.util.HashMap<>(Collections.singletonMap("t", "r")));
         }
         MyBaseAdapter<String> mapAdapter = new MyBaseAdapter<String>(maps, activity, android.R.layout.simple_list_item_1) {
@@ -59,5 +62,6 @@ public class BaseAdaptersTest {
         mapAdapter.updateView(2, list);
         assertEquals("new", row(list, 2));
         assertEquals("r", row(list, 1));
+        mapAdapter.updateView(99, list);
     }
 }

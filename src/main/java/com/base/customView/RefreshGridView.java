@@ -183,9 +183,9 @@ public class RefreshGridView {
 		adapter.notifyDataSetChanged();
 		if(canrefresh) {
 			if(temp.size() == 0) {
-				refreshView.setVisibility(View.VISIBLE);
-				gv.setVisibility(View.VISIBLE);
-				tv_nodata.setVisibility(View.GONE);
+				refreshView.setVisibility(View.GONE);
+				gv.setVisibility(View.GONE);
+				tv_nodata.setVisibility(View.VISIBLE);
 			}else {
 				refreshView.setVisibility(View.VISIBLE);
 				gv.setVisibility(View.VISIBLE);

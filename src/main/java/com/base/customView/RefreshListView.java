@@ -209,9 +209,9 @@ public class RefreshListView {
 		// With a header, visibility stays as the constructor left it.
 		if(canrefresh) {
 			if(temp.size() == 0) {
-				refreshView.setVisibility(View.VISIBLE);
-				gv.setVisibility(View.VISIBLE);
-				tv_nodata.setVisibility(View.GONE);
+				refreshView.setVisibility(View.GONE);
+				gv.setVisibility(View.GONE);
+				tv_nodata.setVisibility(View.VISIBLE);
 			}else {
 				refreshView.setVisibility(View.VISIBLE);
 				gv.setVisibility(View.VISIBLE);

@@ -96,6 +96,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 	
 	public void setIndicatorColor(int indicatorColor) {
 		this.mIndicatorColor = indicatorColor;
+		mPaint.setColor(indicatorColor);
 	}
 
 	/**
@@ -142,6 +143,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 	private void generateTitleView() {
 		if (getChildCount() > 0)
 			this.removeAllViews();
+		list.clear();
 		int count = mTitles.length;
 
 		setWeightSum(count);

@@ -51,6 +51,7 @@ public class HttpClientHelper {
      */
     public static void setSessionId() {
         sessionId = "";
+        cookieStore = null;
     }
 
     /**
@@ -70,7 +71,8 @@ public class HttpClientHelper {
     }
 
     /**
-     * Keeps the first PHPSESSID seen. Later values are ignored until setSessionId() clears it.
+     * Keeps the first PHPSESSID seen, and the cookie store it came in for loadTextFromURL. Later
+     * values are ignored until setSessionId() clears it.
      */
     private static void checkAndStoreSessionId(CookieStore cookieStore) {
         if (sessionId.length() == 0) {
@@ -78,6 +80,7 @@ public class HttpClientHelper {
             for (int i = 0; i < cookies.size(); i++) {
                 if ("PHPSESSID".equals(cookies.get(i).getName())) {
                     sessionId = cookies.get(i).getValue();
+                    HttpClientHelper.cookieStore = cookieStore;
                     break;
                 }
             }
@@ -224,7 +227,7 @@ public class HttpClientHelper {
         if (httpStateCode == HttpStatus.SC_OK) {
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
-                String result = EntityUtils.toString(resEntity);
+                String result = EntityUtils.toString(resEntity, HTTP.UTF_8);
                 checkAndStoreSessionId(httpclient.getCookieStore());
                 webHelperResponse.IsOk = true;
                 webHelperResponse.ResponseText = result;
@@ -232,7 +235,7 @@ public class HttpClientHelper {
         } else {//错误判断
             HttpEntity resEntity = response.getEntity();
             if (resEntity != null) {
-                String result = EntityUtils.toString(resEntity);
+                String result = EntityUtils.toString(resEntity, HTTP.UTF_8);
                 checkAndStoreSessionId(httpclient.getCookieStore());
                 webHelperResponse.IsOk = false;
                 webHelperResponse.ResponseText = result;

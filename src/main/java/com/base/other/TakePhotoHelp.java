@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -64,6 +65,9 @@ public class TakePhotoHelp {
         File up_photo = new File(UP_PHOTO);
         if (up_photo.exists())
             up_photo.delete();
+        File cut_photo = new File(IMAGE_FILE);
+        if (cut_photo.exists())
+            cut_photo.delete();
     }
 
     /**
@@ -139,11 +143,13 @@ public class TakePhotoHelp {
                     // Rejects only when both sides are under 510, so an image passes if either
                     // side reaches 510; the 512 crop output always passes.
                     if (width < 510 && height < 510) {
-                        // Toasting from this worker thread needs a Looper; loop() does not return
-                        // here, so nothing after the toast runs on this thread.
-                        Looper.prepare();
-                        ToastUtil.toastShortShow(context, "亲！尺寸太小啦！");
-                        Looper.loop();
+                        // The toast is shown from the main thread, and this worker thread ends.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.toastShortShow(context, "亲！尺寸太小啦！");
+                            }
+                        });
                     } else {
                         // 直接保存原图
                         if (isNeedCut) {

@@ -94,6 +94,11 @@ public class LocalVrVideoActivity extends BaseActivity implements View.OnClickLi
         // Order matters. setUiData indexes infolist, and getVideoName needs the extension computed
         // above.
         infolist = setLanguageData();
+        // Without the details of the language there is nothing to show.
+        if (infolist.size() <= LANGUAGE) {
+            finish();
+            return;
+        }
         setUiData(LANGUAGE);
         getVideoName();
     }
@@ -112,11 +117,13 @@ public class LocalVrVideoActivity extends BaseActivity implements View.OnClickLi
      */
     public List<VrVideoLanguage> setLanguageData() {
         List<VrVideoLanguage> list = new ArrayList<>();
-        JSONArray languageArr = null;
+        JSONArray languageArr = new JSONArray();
         try {
             // videoInfo must be a JSON array with one entry per language, in the order CHINESE,
-            // ENGLISH.
-            languageArr = new JSONArray(videoInfo);
+            // ENGLISH. A missing or invalid one gives no entries.
+            if (videoInfo != null) {
+                languageArr = new JSONArray(videoInfo);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

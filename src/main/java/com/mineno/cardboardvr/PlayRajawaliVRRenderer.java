@@ -50,6 +50,22 @@ public class PlayRajawaliVRRenderer extends RajawaliVRRenderer implements MediaP
 
     @Override
     public void initScene() {
+            //准备完成后开始播放
+            // Registered before prepareAsync, so that a quick preparation is not missed.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    Log.i("--------->","setOnPreparedListener");
+                    if (preparelistener != null) {
+                        preparelistener.videoPrepareListener();
+                    }
+                    Log.i("-DDD-->","==:"+ mediaPlayer.getVideoWidth()+"="+mediaPlayer.getVideoHeight());
+                    // Playback starts, then jumps to the saved position in milliseconds. 0 plays
+                    // from the start.
+                    mp.start();
+                    mp.seekTo(videoPlayPosition);
+                }
+            });
             try {
                     if(videoType==2){
                       AssetManager am = context.getAssets();
@@ -57,6 +73,8 @@ public class PlayRajawaliVRRenderer extends RajawaliVRRenderer implements MediaP
                             // openFd only works on assets stored uncompressed in the APK.
                             AssetFileDescriptor fileDescriptor = am.openFd("welcome.mp4");
                             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                            // The player keeps its own copy of the descriptor.
+                            fileDescriptor.close();
                             mediaPlayer.setLooping(true);
                       } catch(IOException e) {
                             e.printStackTrace();
@@ -89,21 +107,6 @@ public class PlayRajawaliVRRenderer extends RajawaliVRRenderer implements MediaP
                 Log.i("--------->","333333"+e);
             }
             Log.i("--------->","start");
-            //准备完成后开始播放
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    Log.i("--------->","setOnPreparedListener");
-                    if (preparelistener != null) {
-                        preparelistener.videoPrepareListener();
-                    }
-                    Log.i("-DDD-->","==:"+ mediaPlayer.getVideoWidth()+"="+mediaPlayer.getVideoHeight());
-                    // Playback starts, then jumps to the saved position in milliseconds. 0 plays
-                    // from the start.
-                    mp.start();
-                    mp.seekTo(videoPlayPosition);
-                }
-            });
             //缓冲进度
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override

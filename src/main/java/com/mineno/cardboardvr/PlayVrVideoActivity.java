@@ -185,15 +185,18 @@ public class PlayVrVideoActivity extends CardboardActivity implements View.OnCli
         setRenderer(mRenderer);
         setConvertTapIntoTrigger(true);
 
-        // Runs on the UI thread once per DelayThread tick. It refreshes the time label and seek
-        // bar and records the position that onSaveInstanceState stores.
+        // Runs on the UI thread once per DelayThread tick. It refreshes the time label and, unless
+        // the user is dragging it, the seek bar, and records the position that onSaveInstanceState
+        // stores.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (mMediaPlayer != null) {
                     tv_playTime.setText(stringForTime(mMediaPlayer.getCurrentPosition()));
                     videoPlayPosition = mMediaPlayer.getCurrentPosition();
-                    sb_progress.setProgress(mMediaPlayer.getCurrentPosition());
+                    if (!isChanging) {
+                        sb_progress.setProgress(mMediaPlayer.getCurrentPosition());
+                    }
                 }
             }
         };
@@ -406,6 +409,11 @@ public class PlayVrVideoActivity extends CardboardActivity implements View.OnCli
         // Clearing isRun stops the ticker after its current sleep. A message may still arrive
         // afterwards. Nulling mMediaPlayer makes the handler's null check skip it.
         isRun = false;
+        // The pending hide countdowns would otherwise touch the views of the closed screen.
+        timerFirst.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
         mMediaPlayer.stop();
         mMediaPlayer.release();
         mMediaPlayer = null;

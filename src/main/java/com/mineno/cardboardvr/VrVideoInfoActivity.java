@@ -191,6 +191,11 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 		myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		videoList = (List<VrVideoAllInfo>) SPUtil.getObjectFromShare(this, "vrVideo");
 		shareVideoOnClickListener = new ShareVideoOnClickListener(this);
+		// Without the details of the language there is nothing to show.
+		if (infolist.size() <= LANGUAGE) {
+			finish();
+			return;
+		}
 		setUiData(LANGUAGE);
 	}
 
@@ -375,7 +380,7 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 
 		try {
 			url = URLEncoder.encode(videoDownLoadUrl, "utf-8").replaceAll("\\+", "%20");
-			url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+			url = url.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -518,13 +523,15 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * One VrVideoLanguage is built per JSON element, and element order defines the LANGUAGE index.
-	 * An element that fails to parse is still added.
+	 * An element that fails to parse is still added; a missing or invalid array gives no elements.
 	 */
 	public List<VrVideoLanguage> setLanguageData() {
 		List<VrVideoLanguage> list = new ArrayList<VrVideoLanguage>();
-		JSONArray languageArr = null;
+		JSONArray languageArr = new JSONArray();
 		try {
-			languageArr = new JSONArray(videoInfo);
+			if (videoInfo != null) {
+				languageArr = new JSONArray(videoInfo);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -733,6 +740,12 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 					liner_downLoading.setVisibility(View.GONE);
 					liner_watchLocal.setVisibility(View.VISIBLE);
 				}
+				break;
+			case FAILURE: // 下载失败
+				isDownLoad = false;
+				notificationHelper.closeNotification();
+				liner_downLoad.setVisibility(View.VISIBLE);
+				liner_downLoading.setVisibility(View.GONE);
 				break;
 			}
 

@@ -156,5 +156,10 @@ public class RefreshViewsTest {
         assertEquals(1, loading[0]);
         assertEquals(1, calls[0]);
         assertEquals(1, calls[1]);
+
+        View plainRoot = show(R.layout.item_gridrefresh);
+        new RefreshGridView(plainRoot, activity, null, items, adapter, null).initListView(null);
+        assertEquals(View.VISIBLE, plainRoot.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.GONE, plainRoot.findViewById(R.id.pull_refresh_view).getVisibility());
     }
 }

@@ -48,6 +48,19 @@ public class SmallViewsTest {
         Spanned selected = (Spanned) ((TextView) tabs.getChildAt(2)).getText();
         assertEquals("C", selected.toString());
         assertEquals(0xFF3C80D3, selected.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
+
+        indicator.setIndicatorColor(Color.GREEN);
+        assertEquals(Color.GREEN, draw(indicator, 300, 100).getPixel(50, 98));
+    }
+
+    /** The view laid out at the size and drawn into a new bitmap. */
+    private static Bitmap draw(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
@@ -86,11 +99,7 @@ public class SmallViewsTest {
     public void scoreTextDrawsItsCornerBand() {
         JZADScoreTextView view = new JZADScoreTextView(activity);
         view.setText("OK");
-        view.measure(View.MeasureSpec.makeMeasureSpec(232, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(232, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 232, 232);
-        Bitmap bitmap = Bitmap.createBitmap(232, 232, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(view, 232, 232);
         assertEquals(Color.RED, bitmap.getPixel(231, 45));
         assertEquals(0, bitmap.getPixel(100, 100));
     }

@@ -110,6 +110,8 @@ public class ApiNewPostServiceTest {
 
         assertEquals("ok3", run(new ApiNewPostService(Collections.singletonMap("q", "a b"), "Bearer t", callback), "/get"));
         assertEquals("GET /get?q=a+b | null | Bearer t | ", requests.get(2));
+        assertEquals("ok4", HttpClientHelper.loadTextFromURL(url + "/text").ResponseText);
+        assertTrue(requests.get(3), requests.get(3).startsWith("POST /text | PHPSESSID=s1 | "));
         photo.delete();
     }
 

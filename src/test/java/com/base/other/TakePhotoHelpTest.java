@@ -1,6 +1,7 @@
 package com.base.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +94,9 @@ public class TakePhotoHelpTest {
         result(TakePhotoHelp.PHOTO_REQUEST_CUT, null, true);
         assertTrue(saved[0], saved[0].startsWith(TakePhotoHelp.PHOTO_PATH) && !saved[0].equals(crop));
         assertEquals(new File(crop).length(), new File(saved[0]).length());
+
+        TakePhotoHelp.openAlbum(Robolectric.buildActivity(Activity.class).setup().get(), 512, TakePhotoHelp.PHOTO_REQUEST_CUT, 1);
+        assertFalse(new File(crop).exists());
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.base.other.SPUtil;
 import com.mineno.cardboardvr.widgets.MyProgressDialog;
@@ -45,6 +46,10 @@ public class AdvertisementActivityTest {
         assertTrue(dialog instanceof MyProgressDialog && dialog.isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertFalse(dialog.isShowing());
+        MyProgressDialog loading = new MyProgressDialog(activity);
+        loading.showDialog("Loading the page");
+        assertTrue(loading.isShowing());
+        assertEquals("Loading the page", ((TextView) loading.findViewById(R.id.textView_title)).getText().toString());
 
         click(activity.getWindow().getDecorView(), R.id.iv_leftBack);
         assertTrue(activity.isFinishing());

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -24,7 +23,6 @@ import android.view.View;
 
 import com.base.other.SPUtil;
 import com.mineno.cardboardvr.constance.Constant;
-import com.mineno.cardboardvr.download.FileDownloader;
 import com.mineno.cardboardvr.model.ShareInfo;
 import com.mineno.cardboardvr.model.VrVideoAllInfo;
 import com.mineno.cardboardvr.utils.MD5Test;
@@ -157,12 +155,12 @@ public class DownloadTest {
     }
 
     @Test
-    public void downloadOfMissingFileThrows() throws Exception {
-        FileDownloader loader = new FileDownloader(app(), server.address() + "/none.mp4", new File(Constant.DIR_VIDEO), "none.mp4", 3);
-        try {
-            loader.download(size -> { });
-            fail();
-        } catch (IOException expected) {
-        }
+    public void failedDownloadOffersDownloadAgain() throws Exception {
+        String languages = languages(video1(server.address()).replace("/video1.mp4", "/none.mp4"));
+        VrVideoInfoActivity activity = open(languages, R.id.liner_downLoad);
+        click(activity.getWindow().getDecorView(), R.id.liner_downLoad);
+        waitFor(() -> activity.findViewById(R.id.liner_downLoad).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.liner_downLoading).getVisibility());
+        assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }

@@ -66,4 +66,12 @@ public class LocalVrVideoActivityTest {
         assertTrue(activity.isFinishing());
         server.stop();
     }
+
+    @Test
+    public void missingDetailsCloseTheScreens() {
+        Intent intent = new Intent(app(), LocalVrVideoActivity.class).putExtra("videoDownLoadUrl", "http://localhost/v.mp4");
+        assertTrue(Robolectric.buildActivity(LocalVrVideoActivity.class, intent).setup().get().isFinishing());
+        intent = new Intent(app(), VrVideoInfoActivity.class).putExtra("videoInfo", "not json");
+        assertTrue(Robolectric.buildActivity(VrVideoInfoActivity.class, intent).setup().get().isFinishing());
+    }
 }

@@ -101,8 +101,12 @@ public class PlayVrVideoActivityTest {
         assertEquals("00:03", ((TextView) view(a, R.id.tv_playTime)).getText().toString());
         assertEquals(mp.getCurrentPosition(), bar.getProgress());
 
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
         bar.setProgress(42000);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        tick();
+        assertEquals(42000, bar.getProgress());
+        seek.onStopTrackingTouch(bar);
         ShadowLooper.idleMainLooper();
         assertEquals(42000, mp.getCurrentPosition());
 

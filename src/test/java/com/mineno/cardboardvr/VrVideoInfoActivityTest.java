@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.base.other.SPUtil;
 import com.mineno.cardboardvr.constance.Constant;
 import com.mineno.cardboardvr.model.ShareInfo;
+import com.mineno.cardboardvr.model.VrVideoLanguage;
 import com.mineno.cardboardvr.widgets.FlowLayout;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +134,17 @@ public class VrVideoInfoActivityTest {
         assertEquals("Watch online", text(screen, R.id.tv_playOnline));
         assertEquals(3, tags.getChildCount());
         assertEquals("Sunrise", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    /** A parsed language, tags and formats included, goes through the app's object store. */
+    @Test
+    public void parsedLanguageIsStoredAndReadBack() throws Exception {
+        VrVideoLanguage language = new VrVideoLanguage();
+        language.setData(new JSONArray(languages(video1(server.address()))).getJSONObject(1));
+        SPUtil.saveObjectToShare(app(), "language", language);
+        VrVideoLanguage copy = (VrVideoLanguage) SPUtil.getObjectFromShare(app(), "language");
+        assertEquals(language.getTags().toString(), copy.getTags().toString());
+        assertEquals(server.address() + "/video1.m3u8", copy.getFormatList().get(1).getResolutionList().get(0).getUrl());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mineno.cardboardvr.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * One container format of a video and its list of resolutions, parsed from JSON.
  */
-public class VrVideoFormat {
+public class VrVideoFormat implements Serializable {
 
 	private String format;
 	private List<VrVideoResolution> resolutionList = new ArrayList<>();

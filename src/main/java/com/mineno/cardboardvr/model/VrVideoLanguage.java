@@ -1,5 +1,8 @@
 package com.mineno.cardboardvr.model;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +29,7 @@ public class VrVideoLanguage implements Serializable{
 	private String booking_banner_photo_url;
 	private String subtitle;
 	private String sharing_link;
-	private JSONArray tags;
+	private transient JSONArray tags;
 	private List<VrVideoFormat> formatList = new ArrayList<>();
 	
 	/**
@@ -192,5 +195,23 @@ public class VrVideoLanguage implements Serializable{
 
 	public String getSharing_link() {
 		return sharing_link;
+	}
+
+	/**
+	 * JSONArray is not Serializable, so the tags are written as their JSON text.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(tags == null ? null : tags.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String text = (String) in.readObject();
+		try {
+			tags = text == null ? null : new JSONArray(text);
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 	}
 }

@@ -1,12 +1,14 @@
 package com.mineno.cardboardvr.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One resolution of a video format: its code (such as "FHD") and its url.
  */
-public class VrVideoResolution {
+public class VrVideoResolution implements Serializable {
 	private String code;
 	private String url;
 

@@ -21,6 +21,7 @@ public class MyProgressDialog extends Dialog {
     public MyProgressDialog(Context context, int theme) {
         super(context, theme);
         this.setContentView(R.layout.loading_item);
+        tv_showMesg = (TextView) findViewById(R.id.textView_title);
         // Centers the dialog window whatever gravity the theme would otherwise apply.
         getWindow().getAttributes().gravity = Gravity.CENTER;
     }
