@@ -27,23 +27,23 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         this.resourseId = resourseId;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Map<String, T> getItem(int position) {
         return this.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // The position doubles as the id, so ids shift whenever the list changes.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return getOverrideView(position, convertView, parent);
     }
@@ -51,7 +51,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
     protected View getOverrideView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // With a null parent, the root layout params from the XML are not applied.
-            convertView = LayoutInflater.from(this.context).inflate(this.resourseId, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(this.resourseId, null);
         }
         initView(convertView, position);
         return convertView;

@@ -26,23 +26,23 @@ public abstract class MyModelBaseAdapter<T> extends BaseAdapter {
         this.resourseId = resourseId;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public T getItem(int position) {
         return this.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         // Ids are just positions and change whenever items are inserted or removed.
         return position;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return getOverrideView(position, convertView, parent);
     }
@@ -51,7 +51,7 @@ public abstract class MyModelBaseAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             // Inflates only when there is no view to recycle. The null parent drops the root's XML
             // layout params.
-            convertView = LayoutInflater.from(this.context).inflate(this.resourseId, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(this.resourseId, null);
         }
         initView(convertView, position);
         return convertView;
