@@ -51,11 +51,11 @@ public class JZADScoreTextView extends  View{
 	    
 	    
 	    canvas.save(); 
-	    float stringWeith = pText.measureText(text);
+	    float textWidth = pText.measureText(text);
 	    // This is integer math, so it truncates: at width 232 the text centre is (207, 27). The
 	    // canvas is rotated 45 degrees about that point so the text runs along the band.
 	    canvas.rotate(45, getMeasuredWidth()*207/232, getMeasuredWidth()*27/232); 
-	    canvas.drawText(text, getMeasuredWidth()*207/232-stringWeith/2, getMeasuredWidth()*27/232, pText);  
+	    canvas.drawText(text, getMeasuredWidth()*207/232-textWidth/2, getMeasuredWidth()*27/232, pText);  
 	    canvas.restore(); 
 
 	   

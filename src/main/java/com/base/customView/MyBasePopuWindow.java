@@ -62,7 +62,7 @@ public class MyBasePopuWindow extends PopupWindow {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
-					int height = mMenuView.findViewById(R.id.pop_layout)
+					int top = mMenuView.findViewById(R.id.pop_layout)
 							.getTop();
 					int bottom = mMenuView.findViewById(R.id.pop_layout)
 							.getBottom();
@@ -71,7 +71,7 @@ public class MyBasePopuWindow extends PopupWindow {
 						// pop_layout bounds are relative to its parent, while the event is
 						// relative to mMenuView. The two match only when pop_layout is a direct
 						// child of the content view.
-						if (y < height || bottom < y) {
+						if (y < top || bottom < y) {
 							dismiss();
 						}
 					}
@@ -85,7 +85,7 @@ public class MyBasePopuWindow extends PopupWindow {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 
-					int height = mMenuView.findViewById(R.id.pop_layout)
+					int top = mMenuView.findViewById(R.id.pop_layout)
 							.getTop();
 					int bottom = mMenuView.findViewById(R.id.pop_layout)
 							.getBottom();
@@ -94,7 +94,7 @@ public class MyBasePopuWindow extends PopupWindow {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						if (y < height || bottom < y || x < left || right < x) {
+						if (y < top || bottom < y || x < left || right < x) {
 							dismiss();
 						}
 					}

@@ -32,7 +32,7 @@ public class RefreshListView {
 	private boolean canrefresh = true;
 	private Context activity;
 	private TextView tv_nodata;
-	private ListView gv;
+	private ListView listView;
 	private BaseAdapter adapter;
 	private AdapterView.OnItemClickListener onItemClickListener;
 	private PullEvent pullEvent;
@@ -50,12 +50,12 @@ public class RefreshListView {
 			// Ids are looked up across the activity's whole content, so the first matching views
 			// there are used.
 			refreshView = (PullToRefreshView)activity. findViewById(R.id.pull_refresh_view);
-			gv = (ListView) activity.findViewById(R.id.listView_pull);
+			listView = (ListView) activity.findViewById(R.id.listView_pull);
 			tv_nodata =(TextView)activity. findViewById(R.id.tv_nodata);
 			initViews(headView);
 			if(canrefresh == false){
 				refreshView.setVisibility(View.VISIBLE);
-				gv.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				tv_nodata.setVisibility(View.GONE);
 			}
 		}
@@ -83,12 +83,12 @@ public class RefreshListView {
 			this.pullEvent = pullEvent;
 			this.onItemClickListener = onItemClickListener;
 			refreshView = (PullToRefreshView)view. findViewById(R.id.pull_refresh_view);
-			gv = (ListView) view.findViewById(R.id.listView_pull);
+			listView = (ListView) view.findViewById(R.id.listView_pull);
 			tv_nodata =(TextView)view. findViewById(R.id.tv_nodata);
 			initViews(headView);
 			if(canrefresh == false){
 				refreshView.setVisibility(View.VISIBLE);
-				gv.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				tv_nodata.setVisibility(View.GONE);
 			}
 		}
@@ -116,12 +116,12 @@ public class RefreshListView {
 		if(headView != null) {
 			// There is no header-count check here, so each call with a head view adds one more
 			// header.
-			gv.addHeaderView(headView);
+			listView.addHeaderView(headView);
 			canrefresh = false;
 		}
 
 		if(adapter != null) {
-			gv.setAdapter(adapter);
+			listView.setAdapter(adapter);
 		}
 		initEvents();
 	}
@@ -175,7 +175,7 @@ public class RefreshListView {
 
 
 		if(onItemClickListener != null) {
-			gv.setOnItemClickListener(onItemClickListener);
+			listView.setOnItemClickListener(onItemClickListener);
 		}
 
 		// Tapping the empty-state text asks for a full refresh.
@@ -194,7 +194,7 @@ public class RefreshListView {
 	}
 
 	public ListView getListview() {
-		return gv;
+		return listView;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -210,11 +210,11 @@ public class RefreshListView {
 		if(canrefresh) {
 			if(temp.size() == 0) {
 				refreshView.setVisibility(View.GONE);
-				gv.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				tv_nodata.setVisibility(View.VISIBLE);
 			}else {
 				refreshView.setVisibility(View.VISIBLE);
-				gv.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				tv_nodata.setVisibility(View.GONE);
 			}
 		}
@@ -235,8 +235,8 @@ public class RefreshListView {
 	}
 
 	public void scrollToTop() {
-		gv.requestFocusFromTouch();
-		gv.setSelection(0);
+		listView.requestFocusFromTouch();
+		listView.setSelection(0);
 	}
 
 	/**

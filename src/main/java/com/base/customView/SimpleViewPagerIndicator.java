@@ -32,7 +32,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 	/**
 	 * 总宽度
 	 */
-	private int weight;
+	private int totalWidth;
 	private int mTabWidth;
 	private int mIndicatorColor = COLOR_INDICATOR_COLOR;
 	
@@ -77,7 +77,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		weight = w;
+		totalWidth = w;
 		mTabWidth = (int) 0;
 	}
 
@@ -106,7 +106,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 		super.dispatchDraw(canvas);
 		canvas.save();
 		canvas.translate(mTranslationX, getHeight() - 2);
-		int start = (int) ((weight)*1.0/mTabCount -mTabWidth);
+		int start = (int) ((totalWidth)*1.0/mTabCount -mTabWidth);
 		canvas.drawLine(start, 0, mTabWidth, 0, mPaint   );
 		canvas.restore();
 	}

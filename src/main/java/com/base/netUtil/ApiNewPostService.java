@@ -97,22 +97,22 @@ public class ApiNewPostService extends AsyncTask<String, Integer, WebHelperRespo
 
     @Override
     protected WebHelperResponse doInBackground(String... parm) {
-        WebHelperResponse dataString = null;
+        WebHelperResponse response = null;
         // Returns null without sending anything, which onPostExecute turns into onFail(-100).
         if (maincontext != null && !NetworkHelper.isNetworkConnected(maincontext)) {
-            return dataString;
+            return response;
         }
         try {
             if (isGetPost) {
-                dataString = HttpClientHelper.getMultiFileAndParam(parm[0], params, authorization);
+                response = HttpClientHelper.getMultiFileAndParam(parm[0], params, authorization);
             } else {
-                dataString = HttpClientHelper.postMultiFileAndParam(parm[0], keys, values, files);
+                response = HttpClientHelper.postMultiFileAndParam(parm[0], keys, values, files);
             }
         } catch (Exception e) {
             // Any exception leaves the result null, so the caller only sees onFail.
             e.printStackTrace();
         }
-        return dataString;
+        return response;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ApiNewPostService extends AsyncTask<String, Integer, WebHelperRespo
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = LayoutInflater.from(context).inflate(R.layout.loading_item, null);
             // The dialog is two thirds of the screen width, e.g. 1080 px gives 720 px.
-            int weight = context.getResources().getDisplayMetrics().widthPixels * 2 / 3;
+            int width = context.getResources().getDisplayMetrics().widthPixels * 2 / 3;
             if (title != null) {
                 TextView textView_title = (TextView) view.findViewById(R.id.textView_title);
                 textView_title.setText(title);
@@ -170,7 +170,7 @@ public class ApiNewPostService extends AsyncTask<String, Integer, WebHelperRespo
             // Size and content are set after show(), because an AlertDialog builds its own content
             // when first shown and would replace a view set earlier.
             Window window = dialog.getWindow();
-            window.setLayout(weight, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setContentView(view);
         }
     }

@@ -89,7 +89,7 @@ public class TakePhotoHelp {
                     if (isNeedCut)
                         startPhotoZoomWithSize(context, 512, PHOTO_REQUEST_CUT);
                     else
-                        resetImageWeight(isNeedCut, context, imageView, PHOTO_IMAGE, responseData);
+                        resetImageSize(isNeedCut, context, imageView, PHOTO_IMAGE, responseData);
                 }
                 break;
             // 结果
@@ -101,15 +101,15 @@ public class TakePhotoHelp {
                     if (isNeedCut) {
                         File file = new File(IMAGE_FILE);
                         if (file.exists()) {
-                            resetImageWeight(isNeedCut, context, imageView, IMAGE_FILE, responseData);
+                            resetImageSize(isNeedCut, context, imageView, IMAGE_FILE, responseData);
                         }
                     } else {
                         // Album picks without crop extras arrive here with a content URI that is
                         // resolved to a file path.
                         Uri uri = data.getData();
                         if (uri != null) {
-                            String s = UriUtils.getPath(context, data.getData());
-                            resetImageWeight(isNeedCut, context, imageView, s, responseData);
+                            String path = UriUtils.getPath(context, uri);
+                            resetImageSize(isNeedCut, context, imageView, path, responseData);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class TakePhotoHelp {
      *
      * @param imageView_openPhoto
      */
-    private static void resetImageWeight(boolean isNeedCut, Context context, final ImageView imageView_openPhoto, final String photoImage, IResponseStringData responseData) {
+    private static void resetImageSize(boolean isNeedCut, Context context, final ImageView imageView_openPhoto, final String photoImage, IResponseStringData responseData) {
         // Decoding and file copies run off the UI thread; the ImageView is only touched through
         // post().
         new Thread(new Runnable() {
@@ -241,10 +241,10 @@ public class TakePhotoHelp {
         // Unlike the Activity overload, this leaves REQUEST_ID unchanged.
         deleteAll();
         // 拍照
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full-size image into tempFile instead of returning a thumbnail.
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-        context.startActivityForResult(intent1, TAKE_PHOTO_REQUEST);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        context.startActivityForResult(intent, TAKE_PHOTO_REQUEST);
     }
 
     /**
@@ -255,11 +255,11 @@ public class TakePhotoHelp {
     public static void takePohto(Activity context, int TAKE_PHOTO_REQUEST, int reqsourceid) {
         deleteAll();
         // 拍照
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         // Records the request source so the caller can tell which screen started the capture.
         REQUEST_ID = reqsourceid;
-        context.startActivityForResult(intent1, TAKE_PHOTO_REQUEST);
+        context.startActivityForResult(intent, TAKE_PHOTO_REQUEST);
     }
 
     /**

@@ -336,8 +336,8 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 		setVideoUrl(this.LANGUAGE);
 		// The extension is whatever follows the last dot. For example, ".../clip.mp4" gives "mp4".
 		// An empty URL gives an empty extension.
-		String[] dex = videoDownLoadUrl.split("\\.");
-		extension = dex[dex.length - 1];
+		String[] extensionArray = videoDownLoadUrl.split("\\.");
+		extension = extensionArray[extensionArray.length - 1];
 		// Must follow setVideoUrl and the extension step, because the local file name is built
 		// from both. initDownLoad reads the hasVideo flag set here.
 		getVideoName();
