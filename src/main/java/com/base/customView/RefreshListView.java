@@ -199,16 +199,14 @@ public class RefreshListView {
 
 	@SuppressWarnings("unchecked")
 	public void initListView(List list) {
-		@SuppressWarnings("rawtypes")
-		List temp = (List)mList;
-		temp.clear();
+		mList.clear();
 		if(list!= null) {
-			temp.addAll(list);
+			mList.addAll(list);
 		}
 		adapter.notifyDataSetChanged();
 		// With a header, visibility stays as the constructor left it.
 		if(canrefresh) {
-			if(temp.size() == 0) {
+			if(mList.size() == 0) {
 				refreshView.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 				tv_nodata.setVisibility(View.VISIBLE);
@@ -226,10 +224,8 @@ public class RefreshListView {
 			// An empty page only shows a toast; the list and adapter are untouched.
 			ToastUtil.toastShortShow(activity, "到底了，亲!");
 		}else {
-			@SuppressWarnings("rawtypes")
-			List temp = (List)mList;
 			// New rows are appended to what is already shown, so callers pass only the new page.
-			temp.addAll(list);
+			mList.addAll(list);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -78,7 +78,7 @@ public class SimpleViewPagerIndicator extends LinearLayout
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		totalWidth = w;
-		mTabWidth = (int) 0;
+		mTabWidth = 0;
 	}
 
 	public void setTitles(String[] titles) {
@@ -188,7 +188,6 @@ public class SimpleViewPagerIndicator extends LinearLayout
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Adding 0.5 before the int cast rounds to nearest. At density 2.625, 2dp is 5.25 and
 		// gives 5, and 47dp is 123.375 and gives 123.
-		int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm)+0.5);
-		return  px;
+		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm)+0.5);
 	}
 }

@@ -109,9 +109,8 @@ public class HttpClientHelper {
                 List<Cookie> cookies = cookieStore.getCookies();
                 for (int i = 0; i < cookies.size(); i++) {
                     if ("PHPSESSID".equals(cookies.get(i).getName())) {
-                        String mSESSIONID = cookies.get(i).getValue(); // PHPSESSID
                         requestPost.setHeader("Cookie", "PHPSESSID="
-                                + mSESSIONID);
+                                + cookies.get(i).getValue());
                         break;
                     }
                 }

@@ -269,7 +269,7 @@ public class TakePhotoHelp {
      */
     public static void openAlbum(Context context, int size, int PHOTO_REQUEST_CUT, int reqsourceid) {
         deleteAll();
-        Intent intent = null;
+        Intent intent;
         // Below API 19 this uses GET_CONTENT; from API 19 on it picks directly from the media
         // store.
         if (Build.VERSION.SDK_INT < 19) {
@@ -307,9 +307,8 @@ public class TakePhotoHelp {
      */
     public static void openAlbum(Activity context, int PHOTO_REQUEST_CUT) {
         deleteAll();
-        Intent intent = null;
         // No crop extras are set, so the result carries only the picked image URI.
-        intent = new Intent(Intent.ACTION_PICK, null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         context.startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
@@ -321,8 +320,7 @@ public class TakePhotoHelp {
      */
     public static void openAlbum(Fragment context, int PHOTO_REQUEST_CUT) {
         deleteAll();
-        Intent intent = null;
-        intent = new Intent(Intent.ACTION_PICK, null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         context.startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }

@@ -163,11 +163,10 @@ public class PlayVrVideoActivity extends CardboardActivity implements View.OnCli
         // The Formatter appends into mFormatBuilder. stringForTime clears the builder before each
         // use.
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-        String path = videoUrl;
         mMediaPlayer = new MediaPlayer();
         // Mode 1 with a progress bar and a start position. The prepare callback is posted to the
         // UI thread because it touches views.
-        mRenderer = new PlayRajawaliVRRenderer(this, path, mMediaPlayer, 1, mProgressBar, videoPlayPosition, new MediaPrepareListener() {
+        mRenderer = new PlayRajawaliVRRenderer(this, videoUrl, mMediaPlayer, 1, mProgressBar, videoPlayPosition, new MediaPrepareListener() {
             @Override
             public void videoPrepareListener() {
                 runOnUiThread(new Runnable() {

@@ -315,7 +315,6 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 			tv.setPadding(ScreenUtils.dipToPx(this, 10), 0, ScreenUtils.dipToPx(this, 10), 0);
 			tv.setTextColor(getResources().getColor(R.color.share_color));// 字体颜色
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);// 字体大小
-			int index = (int) (Math.random() * array.length());
 			try {
 				tv.setText(array.getString(i));
 			} catch (JSONException e) {

@@ -41,7 +41,7 @@ public class VrPopuWindow {
    */
   public static boolean isShowing() {
     // Also false when no popup has been created yet.
-    return basPopuWindow != null && basPopuWindow.isShowing() ? true : false;
+    return basPopuWindow != null && basPopuWindow.isShowing();
   }
 
   /**
