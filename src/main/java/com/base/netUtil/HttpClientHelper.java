@@ -132,7 +132,7 @@ public class HttpClientHelper {
                 m_response.IsError = false;
                 m_response.IsOk = true;
                 m_response.ResponseText = result;
-            } else if (responseStatusCode == 404) {
+            } else if (responseStatusCode == HttpStatus.SC_NOT_FOUND) {
                 m_response.IsError = true;
                 m_response.IsOk = false;
                 m_response.ErrMsg = "不存在此服务,请检查服务器地址配置";

@@ -272,7 +272,7 @@ public class TakePhotoHelp {
         Intent intent;
         // Below API 19 this uses GET_CONTENT; from API 19 on it picks directly from the media
         // store.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
         } else {

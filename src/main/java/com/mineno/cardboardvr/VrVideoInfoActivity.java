@@ -116,10 +116,10 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 		// infolist: 0 for Chinese, 1 for English.
 		boolean isZh = "true".equals(SPUtil.getString(this, "isZh"));
 		if (isZh) {
-			LANGUAGE = 0;
+			LANGUAGE = CHINESE;
 			liner_banner.setVisibility(View.VISIBLE);
 		} else {
-			LANGUAGE = 1;
+			LANGUAGE = ENGLISH;
 			liner_banner.setVisibility(View.GONE);
 		}
 		initTitle();
@@ -575,18 +575,18 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.liner_downLoad:
-			// A network type of 0 blocks the download with an error toast.
-			if (NetworkUtils.getNetWorkType(this) == 0) {
+			// No network blocks the download with an error toast.
+			if (NetworkUtils.getNetWorkType(this) == NetworkUtils.NETWORKTYPE_INVALID) {
 				Toast.makeText(VrVideoInfoActivity.this, getResources().getString(R.string.network_error),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			String canDownLoad = SPUtil.getString(this, "download");
-			// Unless the "download" preference is "1", downloading proceeds only when
-			// getNetWorkType returns 4. Otherwise a prompt is shown.
+			// Unless the "download" preference is "1", downloading proceeds only on Wi-Fi.
+			// Otherwise a prompt is shown.
 			if (!"1".equals(canDownLoad)) {
-				if (NetworkUtils.getNetWorkType(this) != 4) {
+				if (NetworkUtils.getNetWorkType(this) != NetworkUtils.NETWORKTYPE_WIFI) {
 					VrPopuWindow.promptLanguage(this, R.id.liner_downLoad,
 							getResources().getString(R.string.prompt_no_download));
 					break;
@@ -615,7 +615,7 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.liner_watch_online:
-			if (NetworkUtils.getNetWorkType(this) == 0) {
+			if (NetworkUtils.getNetWorkType(this) == NetworkUtils.NETWORKTYPE_INVALID) {
 				Toast.makeText(VrVideoInfoActivity.this, "当前无网络", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -623,7 +623,7 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 			String canLook = SPUtil.getString(this, "look");
 			// Online play follows the same rule, controlled by the "look" preference.
 			if (!"1".equals(canLook)) {
-				if (NetworkUtils.getNetWorkType(this) != 4) {
+				if (NetworkUtils.getNetWorkType(this) != NetworkUtils.NETWORKTYPE_WIFI) {
 					VrPopuWindow.promptLanguage(this, R.id.liner_downLoad,
 							getResources().getString(R.string.prompt_no_look));
 					break;
@@ -672,9 +672,9 @@ public class VrVideoInfoActivity extends BaseActivity implements View.OnClickLis
 		int notifyId = 0;
 		// Gives each video and language its own notification id: position*2 plus the language. For
 		// example, position 3 gives 6 for Chinese and 7 for English.
-		if (LANGUAGE == 0) {
+		if (LANGUAGE == CHINESE) {
 			notifyId = videoId * 2;
-		} else if (LANGUAGE == 1) {
+		} else if (LANGUAGE == ENGLISH) {
 			notifyId = videoId * 2 + 1;
 		}
 		notificationHelper = new DownLoadNotificationHelper(this, infolist.get(LANGUAGE).getTitle(), notifyId);

@@ -195,11 +195,10 @@ public class VrPopuWindow {
    */
   public static List<View> getView(Activity activity) {
     List<View> viewList = new ArrayList<View>();
-    // Strings and icons are paired by index, so both arrays must hold at least as many entries as
-    // the loop bound of 3.
+    // Strings and icons are paired by index, so the icons must be at least as many as the strings.
     final String[] instroStr = {activity.getResources().getString(R.string.instr1), activity.getResources().getString(R.string.instr2), activity.getResources().getString(R.string.instr3)};
     final int[] instroIcon = {R.drawable.icon_instr1, R.drawable.icon_instr2, R.drawable.icon_instr3};
-    for (int i = 0; i < 3; i++) {
+    for (int i = 0; i < instroStr.length; i++) {
       // Inflated with a null parent, so the root's layout_ attributes are not applied until the
       // adapter adds the view.
       View view = LayoutInflater.from(activity).inflate(R.layout.item_welcome, null);
